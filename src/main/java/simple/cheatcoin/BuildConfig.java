@@ -1,0 +1,5 @@
+package simple.cheatcoin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
