@@ -84,6 +84,13 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// コインの音を解放
+		soundPool.release();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		TableRow tableRow = (TableRow)findViewById(R.id.tableRow1);
