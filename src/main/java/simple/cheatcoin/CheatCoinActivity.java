@@ -27,8 +27,8 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 
 	public static final String PREFERENCE_NAME		= "cheatcoin_preference";
 	public static final String KEY_HEADS_PERCENTAGE= "key_cheat_percentage";
-	public static final int SEEL_DEFAULT_HEADS		= 50;
-	public static final int SEEK_DEFAULT_TAILS		= (100-SEEL_DEFAULT_HEADS);
+	public static final int SEEK_DEFAULT_HEADS		= 50;
+	public static final int SEEK_DEFAULT_TAILS		= (100-SEEK_DEFAULT_HEADS);
 	/**
 	 * Heads and tails always add up to SEEK_MAX. For example, 30% heads shows 70% tails.
 	 */
@@ -150,7 +150,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 	private ImageView selectCoinImage() {
 		SharedPreferences preference = this.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		 // 表側になる確率（%）
-		int headsProbability = preference.getInt(KEY_HEADS_PERCENTAGE, SEEL_DEFAULT_HEADS);
+		int headsProbability = preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS);
 		// 設定値をもとに表裏を決定
 		boolean headCoinFlag = true;
 
@@ -241,15 +241,15 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 
 		// テキストの差し替え
 		TextView tailsText = (TextView)dialogView.findViewById(R.id.tailsPercentage);
-		tailsText.setText(String.valueOf(SEEK_MAX - preference.getInt(KEY_HEADS_PERCENTAGE, SEEL_DEFAULT_HEADS))+SEEK_VALUE_UNIT);
+		tailsText.setText(String.valueOf(SEEK_MAX - preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS))+SEEK_VALUE_UNIT);
 		TextView headsText = (TextView)dialogView.findViewById(R.id.headsPercentage);
-		headsText.setText(String.valueOf(preference.getInt(KEY_HEADS_PERCENTAGE, SEEL_DEFAULT_HEADS))+SEEK_VALUE_UNIT);
+		headsText.setText(String.valueOf(preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS))+SEEK_VALUE_UNIT);
 
 		// バーの差し替え
 		final SeekBar seekObj = (SeekBar)dialogView.findViewById(R.id.seekBar);
 		// Progress is set before the listener is attached, so onProgressChanged does not fire
 		// here; the labels were filled in above.
-		seekObj.setProgress(preference.getInt(KEY_HEADS_PERCENTAGE, SEEL_DEFAULT_HEADS));
+		seekObj.setProgress(preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS));
 
 		// リスナー処理追加
 		seekObj.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
