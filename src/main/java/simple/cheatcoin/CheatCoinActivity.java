@@ -65,7 +65,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 		coinSoundId = soundPool.load(this, R.raw.cointoss, 1);
 
 		// 広告設定
-		LinearLayout layout = (LinearLayout)findViewById(R.id.topLayout);
+		LinearLayout layout = findViewById(R.id.topLayout);
 		adg = new ADG(CheatCoinActivity.this);
 		adg.setLocationId("12442");
 		adg.setAdFrameSize(ADG.AdFrameSize.SP);
@@ -93,7 +93,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 
-		TableRow tableRow = (TableRow)findViewById(R.id.tableRow1);
+		TableRow tableRow = findViewById(R.id.tableRow1);
 
 		switch (v.getId()) {
 		// Only a run of exactly 20 clears in a row opens the settings instead of tossing. Any
@@ -137,10 +137,10 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 	 */
 	 private void setClickListener() {
 		// コイントスボタンのリスナー設定
-		Button coinTossButton = (Button)findViewById(R.id.coinTossButton);
+		Button coinTossButton = findViewById(R.id.coinTossButton);
 		coinTossButton.setOnClickListener(this);
 		// コインクリアボタンのリスナー設定
-		Button clearButton = (Button)findViewById(R.id.clearButton);
+		Button clearButton = findViewById(R.id.clearButton);
 		clearButton.setOnClickListener(this);
 	}
 
@@ -240,13 +240,13 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 		SharedPreferences preference = getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		// テキストの差し替え
-		TextView tailsText = (TextView)dialogView.findViewById(R.id.tailsPercentage);
+		TextView tailsText = dialogView.findViewById(R.id.tailsPercentage);
 		tailsText.setText(String.valueOf(SEEK_MAX - preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS))+SEEK_VALUE_UNIT);
-		TextView headsText = (TextView)dialogView.findViewById(R.id.headsPercentage);
+		TextView headsText = dialogView.findViewById(R.id.headsPercentage);
 		headsText.setText(String.valueOf(preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS))+SEEK_VALUE_UNIT);
 
 		// バーの差し替え
-		final SeekBar seekObj = (SeekBar)dialogView.findViewById(R.id.seekBar);
+		final SeekBar seekObj = dialogView.findViewById(R.id.seekBar);
 		// Progress is set before the listener is attached, so onProgressChanged does not fire
 		// here; the labels were filled in above.
 		seekObj.setProgress(preference.getInt(KEY_HEADS_PERCENTAGE, SEEK_DEFAULT_HEADS));
@@ -258,8 +258,8 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 			}
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				TextView tailsText = (TextView)dialogView.findViewById(R.id.tailsPercentage);
-				TextView headsText = (TextView)dialogView.findViewById(R.id.headsPercentage);
+				TextView tailsText = dialogView.findViewById(R.id.tailsPercentage);
+				TextView headsText = dialogView.findViewById(R.id.headsPercentage);
 				tailsText.setText(String.valueOf((SEEK_MAX-progress))+SEEK_VALUE_UNIT);
 				headsText.setText(String.valueOf(progress)+SEEK_VALUE_UNIT);
 			}
@@ -269,7 +269,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 		});
 
 		// 変更の適用
-		RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.effectiveTurn_radioGroup);
+		RadioGroup radioGroup = dialogView.findViewById(R.id.effectiveTurn_radioGroup);
 		switch (preference.getInt(KEY_EFFECTIVE_TURN, EFFECTIVE_ALL)) {
 			case EFFECTIVE_ALL:
 				radioGroup.check(R.id.effective_all);
@@ -298,11 +298,11 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 			public void onClick(View v) {
 
 				// 設定値の更新
-				SeekBar seekObj = (SeekBar)dialogView.findViewById(R.id.seekBar);
+				SeekBar seekObj = dialogView.findViewById(R.id.seekBar);
 				updateIntPreferences(PREFERENCE_NAME, KEY_HEADS_PERCENTAGE, seekObj.getProgress());
 
-				RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.effectiveTurn_radioGroup);
-				RadioButton radioButtonCheck = (RadioButton)dialogView.findViewById(radioGroup.getCheckedRadioButtonId());
+				RadioGroup radioGroup = dialogView.findViewById(R.id.effectiveTurn_radioGroup);
+				RadioButton radioButtonCheck = dialogView.findViewById(radioGroup.getCheckedRadioButtonId());
 				switch (radioButtonCheck.getId()) {
 				case R.id.effective_all:
 					updateIntPreferences(PREFERENCE_NAME, KEY_EFFECTIVE_TURN, EFFECTIVE_ALL);
