@@ -159,7 +159,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 		switch (preference.getInt(KEY_EFFECTIVE_TURN, EFFECTIVE_ALL)) {
 			case EFFECTIVE_ALL:
 				// 表の判定
-				if (Utility.createRandamNumber(1, 100) <= headsProbability) {
+				if (Utility.createRandamNumber(1, SEEK_MAX) <= headsProbability) {
 					// 表の場合
 					headCoinFlag = true;
 				} else {
@@ -172,7 +172,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 			case EFFECTIVE_ODD:
 				if (this.oddTurnFlag) {
 					// 表の判定
-					if (Utility.createRandamNumber(1, 100) <= headsProbability) {
+					if (Utility.createRandamNumber(1, SEEK_MAX) <= headsProbability) {
 						// 表の場合
 						headCoinFlag = true;
 					} else {
@@ -204,7 +204,7 @@ public class CheatCoinActivity extends Activity implements View.OnClickListener 
 					}
 				} else {
 					// 表の判定
-					if (Utility.createRandamNumber(1, 100) <= headsProbability) {
+					if (Utility.createRandamNumber(1, SEEK_MAX) <= headsProbability) {
 						// 表の場合
 						headCoinFlag = true;
 					} else {
